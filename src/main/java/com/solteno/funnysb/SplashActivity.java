@@ -119,6 +119,9 @@ public class SplashActivity extends Activity
 		{
 			final Intent eulaIntent = new Intent(this, TermsActivity.class);
 			
+			// The terms screen stores this version with the acceptance.
+			eulaIntent.putExtra("extra.app.version", getString(R.string.version_name));
+			
 			startActivityForResult(eulaIntent, REQUEST_CODE_TERMS);
 		}
 		else

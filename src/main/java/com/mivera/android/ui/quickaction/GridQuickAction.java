@@ -3,6 +3,7 @@ package com.mivera.android.ui.quickaction;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,9 @@ public class GridQuickAction extends CustomPopupWindow {
 	
 	/** The anim style. */
 	private int animStyle;
+	
+	/** The typeface of the item titles; null keeps the default. */
+	protected Typeface _typeface;
 	
 	/**
 	 * Instantiates a new grid quick action.
@@ -294,7 +298,7 @@ public class GridQuickAction extends CustomPopupWindow {
 		@Override
 		public int getCount()
 		{
-			return 9;
+			return actionList.size();
 		}
 
 		/* (non-Javadoc)
@@ -333,6 +337,7 @@ public class GridQuickAction extends CustomPopupWindow {
 				actionView = li.inflate(R.layout.gridaction_item, null);
 				TextView tv = (TextView) actionView.findViewById(R.id.title);
 				tv.setText(actionList.get(position).getTitle());
+				tv.setTypeface(_typeface);
 				ImageView iv = (ImageView) actionView.findViewById(R.id.icon);
 				iv.setImageDrawable(actionList.get(position).getIcon());
 				actionView.setOnClickListener(actionList.get(position)
