@@ -19,9 +19,6 @@ public class CustomPopupWindow {
 	
 	/** The window manager, for the screen's size. */
 	protected final WindowManager _windowManager;
-	
-	/** The root view of the content. */
-	private View _root;
 
 	public CustomPopupWindow(View anchor) {
 		_anchor = anchor;
@@ -40,11 +37,9 @@ public class CustomPopupWindow {
 		_window.setTouchable(true);
 		_window.setFocusable(true);
 		_window.setOutsideTouchable(true);
-		_window.setContentView(_root);
 	}
 
 	public void setContentView(View root) {
-		_root = root;
 		_window.setContentView(root);
 	}
 
