@@ -27,5 +27,7 @@ public abstract class CustomEventInterstitial {
         void onInterstitialClicked();
 
         void onLeaveApplication();
+
+        void onInterstitialDismissed();
     }
 }

@@ -80,8 +80,7 @@ public class FlurryInterstitial extends CustomEventInterstitial implements Flurr
 
     @Override
     public void onAdClosed(final String adTypeString) {
-        // Closing the ad reports shown again rather than dismissed.
-        mInterstitialListener.onInterstitialShown();
+        mInterstitialListener.onInterstitialDismissed();
     }
 
     @Override

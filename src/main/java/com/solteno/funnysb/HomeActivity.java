@@ -373,6 +373,8 @@ public class HomeActivity extends RingtoneBaseActivity implements LoaderManager.
 	@Override
 	@SuppressLint("NewApi")
 	public void onLoaderReset(Loader<Cursor> loader) {
+		// The loader's cursor is about to be closed, so the adapter lets go of it.
+		mAdapter.swapCursor(null);
 	}
 	
 }

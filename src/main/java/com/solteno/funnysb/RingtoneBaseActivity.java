@@ -188,12 +188,15 @@ public class RingtoneBaseActivity extends Fragment {
 		// Try to move to the first result.
 		if (!cursor.moveToFirst()) {
 			Log.w(TAG, "Ringtone URI doesn't exist in the database.");
+			cursor.close();
+			return false;
 		}
 		
 		// Column 1 of the projection is read as the flag, so FAVORITE_PROJECTION must keep the
-		// flag second. If moveToFirst fails, only a warning is logged and getInt still runs on an
-		// empty cursor, which throws. The cursor is never closed.
-		return cursor.getInt(1) == 1;
+		// flag second. An unknown id counts as not a favorite.
+		final boolean isFavorite = cursor.getInt(1) == 1;
+		cursor.close();
+		return isFavorite;
     }
     
     protected boolean isSaved(int soundId) {
@@ -209,11 +212,15 @@ public class RingtoneBaseActivity extends Fragment {
 		// Try to move to the first result.
 		if (!cursor.moveToFirst()) {
 			Log.w(TAG, "Ringtone URI doesn't exist in the database.");
+			cursor.close();
+			return false;
 		}
 		
 		// Same layout rule as isFavorite: SAVED_PROJECTION must keep the saved flag at index 1,
-		// and an unknown id makes getInt throw. The cursor is never closed.
-		return cursor.getInt(1) == 1;
+		// and an unknown id counts as not saved.
+		final boolean isSaved = cursor.getInt(1) == 1;
+		cursor.close();
+		return isSaved;
     }
     
     protected boolean setFavorite(int soundId) {
@@ -263,8 +270,11 @@ public class RingtoneBaseActivity extends Fragment {
 			 mMediaPlayer.reset();
             // The raw resource is stored inside the APK, so it is addressed by its offset and
             // length within the shared file descriptor rather than as a whole file.
-            mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            try {
+                mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
 			 // prepare() is synchronous and blocks the calling thread until the player is ready.
 			 mMediaPlayer.prepare();
 			 mMediaPlayer.start();
@@ -429,7 +439,9 @@ public class RingtoneBaseActivity extends Fragment {
 					} while (audioCursor.moveToNext());
 				}
 			}
-			// Close the cursor.
+			// Close the cursor. The activity stops managing it first, so a restart doesn't requery
+			// a closed cursor.
+			getActivity().stopManagingCursor(audioCursor);
 			audioCursor.close();
 			for (Integer appId : ringtoneIdList) {
 				// Delete the item from the content resolver.
@@ -620,18 +632,20 @@ public class RingtoneBaseActivity extends Fragment {
 		
 		// Declare the streams for writing.
 		try {
-			// If write throws, the stream is left open and a partial file may stay on disk; a
-			// later call then finds the file through exists() and goes down the
-			// delete-and-recreate branch.
+			// If write throws, the stream is still closed and the partial file is removed.
 			FileOutputStream saveTone = new FileOutputStream(sbFile.getAbsolutePath());
-			// Write the bytes to the external file.
-			saveTone.write(tempStore);
-			// Flush and close the streams.
-			saveTone.flush();
-			saveTone.close();
+			try {
+				// Write the bytes to the external file.
+				saveTone.write(tempStore);
+				// Flush and close the streams.
+				saveTone.flush();
+			} finally {
+				saveTone.close();
+			}
 		} catch (FileNotFoundException e) {
 			return newUri;
 		} catch (IOException e) {
+			sbFile.delete();
 			return newUri;
 		}
 

@@ -214,10 +214,9 @@ public class RingtoneProvider extends ContentProvider
 			
 			JSONArray ringtones;
 			
-			try 
+			// The asset stream is closed on every path.
+			try (final InputStream is = context.getAssets().open("index.json")) 
 			{
-				final InputStream is = context.getAssets().open("index.json");
-				
 				// The buffer is sized from available() and the whole file is expected to fit in
 				// it. The loop only drains the stream and never grows the buffer.
 				final byte[] buffer = new byte[is.available()];

@@ -98,14 +98,17 @@ public class SplashActivity extends Activity
 	{
 		final Handler handler = new Handler();
 		
-		// Waits 1500 ms before opening the main activity. The callback is not cancelled if the
-		// activity is left during that delay.
+		// Waits 1500 ms before opening the main activity, unless the user has closed the splash
+		// screen during that delay.
 		handler.postDelayed(new Runnable()
 		{
 			@Override
 	        public void run() 
 			{
-				startMainActivity();
+				if (!isFinishing())
+				{
+					startMainActivity();
+				}
 	        }
 		}, 1500);
 	}

@@ -73,7 +73,13 @@ public class AdsExample {
             public void onLeaveApplication() {
                 System.out.println("Interstitial left the application");
             }
+
+            public void onInterstitialDismissed() {
+                System.out.println("Interstitial dismissed");
+            }
         }, Collections.<String, Object>emptyMap(), Collections.singletonMap(FlurryInterstitial.AD_SPACE_NAME, "fullscreen"));
         interstitial.showInterstitial();
+        System.out.println("The user closes the interstitial; Flurry reports it closed");
+        interstitial.onAdClosed("fullscreen");
     }
 }

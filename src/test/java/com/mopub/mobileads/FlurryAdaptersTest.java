@@ -70,6 +70,10 @@ public class FlurryAdaptersTest {
         public void onLeaveApplication() {
             events.add("left");
         }
+
+        public void onInterstitialDismissed() {
+            events.add("dismissed");
+        }
     };
 
     private static final Map<String, Object> NO_LOCAL_EXTRAS = Collections.<String, Object>emptyMap();
@@ -115,11 +119,12 @@ public class FlurryAdaptersTest {
     public void anInterstitialLoadsAndShowsOnlyWhenReady() {
         final FlurryInterstitial interstitial = loadInterstitial();
         interstitial.showInterstitial();
-        assertEquals(Arrays.asList("loaded", "shown"), events);
+        interstitial.onAdClosed("fullscreen space");
+        assertEquals(Arrays.asList("loaded", "shown", "dismissed"), events);
 
         FlurryAds.setAdReady(false);
         interstitial.showInterstitial();
-        assertEquals(Arrays.asList("loaded", "shown", "NETWORK_INVALID_STATE"), events);
+        assertEquals(Arrays.asList("loaded", "shown", "dismissed", "NETWORK_INVALID_STATE"), events);
     }
 
     @Test

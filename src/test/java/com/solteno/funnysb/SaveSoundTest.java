@@ -188,6 +188,11 @@ public class SaveSoundTest {
         assertEquals(1, rest.getCount());
         rest.close();
         assertEquals(app.getString(R.string.ringtone_deleted_all), ShadowToast.getTextOfLatestToast());
+
+        // A restart of the screen requeries every cursor it still manages: none may be closed.
+        for (Cursor managed : shadowOf(home.activity).getManagedCursors()) {
+            assertFalse(managed.isClosed());
+        }
     }
 
     @Test

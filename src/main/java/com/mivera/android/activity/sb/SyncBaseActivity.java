@@ -185,6 +185,8 @@ public class SyncBaseActivity extends Activity {
 		if (!c.moveToFirst()) {
 			Log.w(TAG, "Ringtone URI doesn't exist in the database.");
 			finish();
+			c.close();
+			return false;
 		}
 		// Column 1 of the projection holds the flag, and only a value of 1 counts as true.
 		int value = c.getInt(1);
@@ -198,6 +200,8 @@ public class SyncBaseActivity extends Activity {
 		if (!c.moveToFirst()) {
 			Log.w(TAG, "Ringtone URI doesn't exist in the database.");
 			finish();
+			c.close();
+			return false;
 		}
 		int value = c.getInt(1);
 		c.close();
@@ -253,8 +257,11 @@ public class SyncBaseActivity extends Activity {
 			// The player may still be started or completed from an earlier track. setDataSource is
 			// only valid once the player is back in the idle state.
 			mPlayer.reset();
-			mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-			afd.close();
+			try {
+				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			} finally {
+				afd.close();
+			}
 			mPlayer.prepare();
 			mPlayer.start();
 

@@ -335,15 +335,17 @@ public class GridQuickAction extends CustomPopupWindow {
 				// ClassCastException.
 				LayoutInflater li = (((Activity) context).getLayoutInflater());
 				actionView = li.inflate(R.layout.gridaction_item, null);
-				TextView tv = (TextView) actionView.findViewById(R.id.title);
-				tv.setText(actionList.get(position).getTitle());
-				tv.setTypeface(_typeface);
-				ImageView iv = (ImageView) actionView.findViewById(R.id.icon);
-				iv.setImageDrawable(actionList.get(position).getIcon());
-				actionView.setOnClickListener(actionList.get(position)
-						.getListener());
 
 			}
+			// A recycled view is bound again, so it never keeps an earlier item's title, icon or
+			// listener.
+			TextView tv = (TextView) actionView.findViewById(R.id.title);
+			tv.setText(actionList.get(position).getTitle());
+			tv.setTypeface(_typeface);
+			ImageView iv = (ImageView) actionView.findViewById(R.id.icon);
+			iv.setImageDrawable(actionList.get(position).getIcon());
+			actionView.setOnClickListener(actionList.get(position)
+					.getListener());
 			return actionView;
 		}
 

@@ -89,6 +89,11 @@ public class SyncBaseActivityTest {
         assertFalse(screen.isSaved(4));
         screen.markDeletedAll();
         assertFalse(screen.isSaved(5));
+
+        // An id with no row reads as neither, and the screen closes.
+        assertFalse(screen.isFavorite(99));
+        assertFalse(screen.isSaved(99));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mivera.android.ui.quickaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,13 @@ public class GridQuickActionTest {
         assertSame(icon, ((ImageView) item.findViewById(R.id.icon)).getDrawable());
         item.performClick();
         assertTrue(clicked[0]);
+
+        // A recycled view shows and runs the item it is reused for.
+        clicked[0] = false;
+        final View recycled = tracks.getAdapter().getView(0, item, tracks);
+        assertEquals("First", ((TextView) recycled.findViewById(R.id.title)).getText().toString());
+        recycled.performClick();
+        assertFalse(clicked[0]);
     }
 
     @Test
