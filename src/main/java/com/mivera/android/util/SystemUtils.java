@@ -281,7 +281,7 @@ public final class SystemUtils
     	boolean result;
     	// API 9 is the first level with Environment.isExternalStorageRemovable; older devices are
     	// treated as removable.
-    	if (Build.VERSION.SDK_INT >= 9)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
     	{
     		result = Environment.isExternalStorageRemovable();
         } else
@@ -296,7 +296,7 @@ public final class SystemUtils
 	public static long getUsableSpace(File path)
     {
     	long result;
-    	if (Build.VERSION.SDK_INT >= 9) 
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) 
     	{
     		result = path.getUsableSpace();
         } else
@@ -317,7 +317,7 @@ public final class SystemUtils
 
 	public static boolean hasActionBar()
     {
-        return android.os.Build.VERSION.SDK_INT >= 11; // HONEYCOMB;
+        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static void disableConnectionReuseIfNecessary()
@@ -332,11 +332,11 @@ public final class SystemUtils
 
     public static boolean hasHttpConnectionBug()
     {
-        return android.os.Build.VERSION.SDK_INT < 8;
+        return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
     }
     
     public static boolean hasStrictMode()
     {
-    	return android.os.Build.VERSION.SDK_INT >= 9;
+    	return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 }

@@ -23,9 +23,9 @@ public class ActionBarFactory {
 		if (null == mActionBarHelper) {
 			// Newest level is checked first because an ICS device also passes the Honeycomb test.
 			// API 14 and up gets ICS, 11 to 13 Honeycomb, older devices get Base.
-			if (Build.VERSION.SDK_INT >= 14) // Build.VERSION_CODES.ICE_CREAM_SANDWICH
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				return new ActionBarHelperICS(activity);
-			else if (Build.VERSION.SDK_INT >= 11) // Build.VERSION_CODES.HONEYCOMB
+			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				return new ActionBarHelperHoneycomb(activity);
 			else
 				return new ActionBarHelperBase(activity);

@@ -28,9 +28,9 @@ public abstract class ActionBarHelper {
 	public static ActionBarHelper createInstance(Activity activity) {
 		// Same version split as ActionBarFactory.createInstance; keep the two in step when adding
 		// a level.
-		if (Build.VERSION.SDK_INT >= 14) // Build.VERSION_CODES.ICE_CREAM_SANDWICH
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			return new ActionBarHelperICS(activity);
-		else if (Build.VERSION.SDK_INT >= 11) // Build.VERSION_CODES.HONEYCOMB
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			return new ActionBarHelperHoneycomb(activity);
 		else
 			return new ActionBarHelperBase(activity);
