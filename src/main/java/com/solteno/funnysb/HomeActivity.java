@@ -49,7 +49,7 @@ public class HomeActivity extends RingtoneBaseActivity implements LoaderManager.
 
         // Prepare the loader.  Either re-connect with an existing one,
         // or start a new one.
-        getActivity().getSupportLoaderManager().initLoader(0, null, this);
+        getActivity().getSupportLoaderManager().initLoader(RingtonesQuery.SOUNDBUTTON_ID, null, this);
         return view;
     }    
     
@@ -125,21 +125,18 @@ public class HomeActivity extends RingtoneBaseActivity implements LoaderManager.
 		}
 
     	void populateFrom(Context context, Cursor c) {
-    		// Column indexes follow RingtonesQuery.PROJECTION_SOUNDBUTTON: 0 id, 1 raw resource
-    		// id, 2 image resource, 3 title, 4 rating, 5 saved flag, 6 favorite flag. Reordering
-    		// that projection silently breaks every read below.
-    		final int id = c.getInt(0);
-    		final int rawId = c.getInt(1);
-    		String title = c.getString(3);
-    		int imageId = c.getInt(2);
-    		float rating = c.getFloat(4);
+    		final int id = c.getInt(RingtonesQuery._ID);
+    		final int rawId = c.getInt(RingtonesQuery.RAW_ID);
+    		String title = c.getString(RingtonesQuery.TITLE);
+    		int imageId = c.getInt(RingtonesQuery.IMAGE_ID);
+    		float rating = c.getFloat(RingtonesQuery.RATING);
     		
     		// The flags are true only when the column holds exactly 1. Any other value, including
     		// 2, counts as false.
     		boolean isSaved = false;
-    		if(c.getInt(5)==1) isSaved = true;
+    		if(c.getInt(RingtonesQuery.IS_SAVED)==1) isSaved = true;
     		boolean isFavorite = false;
-    		if(c.getInt(6)==1){isFavorite = true;}
+    		if(c.getInt(RingtonesQuery.IS_FAVORITE)==1){isFavorite = true;}
 
     		// Rows are recycled by the adapter, so both branches must set visibility. Otherwise a
     		// reused cell would keep the previous row's favorite mark.
