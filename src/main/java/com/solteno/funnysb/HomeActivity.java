@@ -320,7 +320,6 @@ public class HomeActivity extends RingtoneBaseActivity implements LoaderManager.
     							mMediaPlayer.pause();
     						}
     						setPlayPauseButton(_playPauseImage, R.drawable.playsb_button);
-    						int mNumPlays = App.mNumPlays;
     					}
     				} else {
     					if (rawId != mCurrentTrackId) {

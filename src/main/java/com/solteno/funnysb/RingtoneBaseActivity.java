@@ -66,7 +66,6 @@ public class RingtoneBaseActivity extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {  	
         super.onCreate(savedInstanceState);
-        getArguments();
         mContentUri = RingtoneProviderMetaData.RingtoneTableMetaData.CONTENT_URI;
         // On natural completion the icon goes back to "play", but mCurrentImageView is kept until
         // the next playAudioResource or releasePlayer call.
@@ -539,8 +538,7 @@ public class RingtoneBaseActivity extends Fragment {
     
     protected static final File getRingtoneFile(int id) {
     	
-    	StringBuilder sbPath;
-    	sbPath = new StringBuilder(SystemUtils.getRingtonesDirectory(false));
+    	StringBuilder sbPath = new StringBuilder(SystemUtils.getRingtonesDirectory(false));
     	
     	StringBuilder filename = new StringBuilder("Funny_Ringtone_");
 		// For example, id 7 gives "Funny_Ringtone_7.mp3" in the ringtones directory; ids must stay
@@ -549,8 +547,7 @@ public class RingtoneBaseActivity extends Fragment {
     		
 		
 		sbPath.append('/').append(filename);
-		File sbFile = new File(sbPath.toString());
-		return sbFile;
+		return new File(sbPath.toString());
 	}
     
     /**

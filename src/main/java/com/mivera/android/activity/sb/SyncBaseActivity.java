@@ -11,7 +11,6 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -336,9 +335,7 @@ public class SyncBaseActivity extends Activity {
 
 	protected void setPlayPauseButton(ImageView soundImage, int id) {
 		if (soundImage != null) {
-			Resources resource = getResources();
-			Drawable drawable = resource.getDrawable(id);
-			soundImage.setImageDrawable(drawable);
+			soundImage.setImageDrawable(getResources().getDrawable(id));
 		}
 	}
 

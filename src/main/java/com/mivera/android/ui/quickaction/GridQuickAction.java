@@ -82,7 +82,7 @@ public class GridQuickAction extends CustomPopupWindow {
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent, so layout params are set explicitly in show() before
 		// measuring.
-		_root = (ViewGroup) inflater.inflate(R.layout.gridpopup, null);
+		_root = inflater.inflate(R.layout.gridpopup, null);
 
 		mArrowDown = (ImageView) _root.findViewById(R.id.arrow_down);
 		mArrowUp = (ImageView) _root.findViewById(R.id.arrow_up);
