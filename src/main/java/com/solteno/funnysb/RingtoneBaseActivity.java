@@ -442,11 +442,11 @@ public class RingtoneBaseActivity extends Fragment {
 			// a closed cursor.
 			getActivity().stopManagingCursor(audioCursor);
 			audioCursor.close();
-			for (Integer appId : ringtoneIdList) {
+			for (Integer audioId : ringtoneIdList) {
 				// Delete the item from the content resolver.
 				Uri mediaUri =
 					ContentUris.withAppendedId(
-						android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, appId);
+						android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId);
 				int deleteCode =
 					getActivity().getContentResolver().delete(mediaUri,
 						null,

@@ -41,16 +41,16 @@ public final class SystemUtils
     public static final boolean IS_HONEYCOMB_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     
     /**
-     * With status true, needs mounted media and a writable DCIM directory, creating it if absent.
-     * With status false, mounted or read-only mounted media is enough.
+     * With requireWriteAccess true, needs mounted media and a writable DCIM directory, creating it
+     * if absent. With requireWriteAccess false, mounted or read-only mounted media is enough.
      */
-    public static boolean isMediaWritable(boolean status)
+    public static boolean isMediaWritable(boolean requireWriteAccess)
     {
     	boolean rv = false;
     	String state = Environment.getExternalStorageState();
     	if (Environment.MEDIA_MOUNTED.equals(state))
     	{
-			if (status)
+			if (requireWriteAccess)
 			{
 				// Make sure the DCIM directory exists and is writable
 				rv = SystemUtils.checkFsWritable();
@@ -61,7 +61,7 @@ public final class SystemUtils
 				rv = true;
 			}	
     	}
-    	else if (!status && Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
+    	else if (!requireWriteAccess && Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))
     	{
     		// Readable
     		rv = true;

@@ -242,31 +242,31 @@ public class SyncBaseActivity extends Activity {
 	/**
 	 * Helper method to play a raw audio resource on the given player.
 	 * 
-	 * @param mPlayer
+	 * @param player
 	 *            The player to use.
 	 * @param resourceId
 	 *            The resource identifier.
 	 * @param listener
 	 *            Called when playback completes.
 	 */
-	protected void playSound(MediaPlayer mPlayer, int resourceId, MediaPlayer.OnCompletionListener listener) {
+	protected void playSound(MediaPlayer player, int resourceId, MediaPlayer.OnCompletionListener listener) {
 		try {
 			AssetFileDescriptor afd = getResources().openRawResourceFd(resourceId);
 
 			// The player may still be started or completed from an earlier track. setDataSource is
 			// only valid once the player is back in the idle state.
-			mPlayer.reset();
+			player.reset();
 			try {
-				mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 			} finally {
 				afd.close();
 			}
-			mPlayer.prepare();
-			mPlayer.start();
+			player.prepare();
+			player.start();
 
 			// Failures from any step below go to onPlayerException, which shows an error and
 			// resets the player.
-			mPlayer.setOnCompletionListener(listener);
+			player.setOnCompletionListener(listener);
 		} catch (Resources.NotFoundException e) {
 			onPlayerException(e);
 		} catch (IllegalArgumentException e) {
